@@ -244,8 +244,8 @@ public class JSBridge {
                     @Override
                     public void run() {
                         // On success the script receives a JSON string with loginType "1" and an
-                        // empty mobnum. The avatar is empty when there is no user info. On failure
-                        // it gets a toast and "{}".
+                        // empty mobnum. The nickname and avatar are empty when there is no user
+                        // info. On failure it gets a toast and "{}".
                         if (wxLoginResult.isSuccess()) {
                             WxLoginResult.UserInfo userInfo = wxLoginResult.getUserInfo();
                             String nickName = userInfo != null ? userInfo.getNickName() : "";
@@ -253,6 +253,7 @@ public class JSBridge {
                             JsonObject obj = new JsonObject();
                             obj.addProperty("loginType", "1");
                             obj.addProperty("mobnum", "");
+                            obj.addProperty("wxNickName", nickName);
                             obj.addProperty("wxAvatarUrl", avatarUrl);
                             obj.addProperty("wxOpenid", wxLoginResult.getOpenId());
                             obj.addProperty("wxUnionid", wxLoginResult.getUnionId());
@@ -290,44 +291,49 @@ public class JSBridge {
     }
 
     public static void initFeed() {
-        WindowManager wm = (WindowManager)mMainActivity.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics metrics = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(metrics);
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WindowManager wm = (WindowManager)mMainActivity.getSystemService(Context.WINDOW_SERVICE);
+                DisplayMetrics metrics = new DisplayMetrics();
+                wm.getDefaultDisplay().getMetrics(metrics);
 
-        int widthPixels = metrics.widthPixels;
-        int heightPixels = metrics.heightPixels;
-        float density = metrics.density;
-        int densityDpi = metrics.densityDpi;
+                int widthPixels = metrics.widthPixels;
+                int heightPixels = metrics.heightPixels;
+                float density = metrics.density;
+                int densityDpi = metrics.densityDpi;
 
-        // The screen size in dp, truncated: 1080 px wide at density 3 gives 360.
-        int screenWidth = (int)(widthPixels/(density));
-        int screenHeight = (int)(heightPixels/(density));
+                // The screen size in dp, truncated: 1080 px wide at density 3 gives 360.
+                int screenWidth = (int)(widthPixels/(density));
+                int screenHeight = (int)(heightPixels/(density));
 
-        // Both feed views are created only once and start invisible. initFeed must run before
-        // showFeed, whose listener uses mFeedBg without a null check.
-        if(MainActivity.mFeedBg == null) {
-            MainActivity.mFeedBg = new ImageView(mMainActivity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(JSBridge.dip2px(290), JSBridge.dip2px(175));
-            MainActivity.mFeedBg.setImageResource(R.drawable.bg);
-            // Centres the 290 dp box horizontally: (360 - 290) / 2 = 35 dp, which is 105 px at
-            // density 3. Integer division drops the half dp on odd widths.
-            MainActivity.mFeedBg.setX(JSBridge.dip2px((screenWidth - 290) / 2));
-            // The background sits 10 dp above the bottom edge. The 164 dp ad frame sits 20 dp
-            // above it, so the frame lies inside the background's area.
-            MainActivity.mFeedBg.setY(JSBridge.dip2px(screenHeight - 175 - 10));
-            MainActivity.mFeedBg.setVisibility(View.INVISIBLE);
-            mMainActivity.addContentView(MainActivity.mFeedBg, params);
-        }
+                // Both feed views are created only once and start invisible. initFeed must run before
+                // showFeed, whose listener uses mFeedBg without a null check.
+                if(MainActivity.mFeedBg == null) {
+                    MainActivity.mFeedBg = new ImageView(mMainActivity);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(JSBridge.dip2px(290), JSBridge.dip2px(175));
+                    MainActivity.mFeedBg.setImageResource(R.drawable.bg);
+                    // Centres the 290 dp box horizontally: (360 - 290) / 2 = 35 dp, which is 105 px at
+                    // density 3. Integer division drops the half dp on odd widths.
+                    MainActivity.mFeedBg.setX(JSBridge.dip2px((screenWidth - 290) / 2));
+                    // The background sits 10 dp above the bottom edge. The 164 dp ad frame sits 20 dp
+                    // above it, so the frame lies inside the background's area.
+                    MainActivity.mFeedBg.setY(JSBridge.dip2px(screenHeight - 175 - 10));
+                    MainActivity.mFeedBg.setVisibility(View.INVISIBLE);
+                    mMainActivity.addContentView(MainActivity.mFeedBg, params);
+                }
 
-        // Added after the background so the ad frame is drawn over it.
-        if(MainActivity.mFeedFrameLayout == null) {
-            MainActivity.mFeedFrameLayout = new FrameLayout(mMainActivity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(JSBridge.dip2px(290), JSBridge.dip2px(164));
-            MainActivity.mFeedFrameLayout.setX(JSBridge.dip2px((screenWidth - 290) / 2));
-            MainActivity.mFeedFrameLayout.setY(JSBridge.dip2px(screenHeight - 164 - 20));
-            MainActivity.mFeedFrameLayout.setVisibility(View.INVISIBLE);
-            mMainActivity.addContentView(MainActivity.mFeedFrameLayout, params);
-        }
+                // Added after the background so the ad frame is drawn over it.
+                if(MainActivity.mFeedFrameLayout == null) {
+                    MainActivity.mFeedFrameLayout = new FrameLayout(mMainActivity);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(JSBridge.dip2px(290), JSBridge.dip2px(164));
+                    MainActivity.mFeedFrameLayout.setX(JSBridge.dip2px((screenWidth - 290) / 2));
+                    MainActivity.mFeedFrameLayout.setY(JSBridge.dip2px(screenHeight - 164 - 20));
+                    MainActivity.mFeedFrameLayout.setVisibility(View.INVISIBLE);
+                    mMainActivity.addContentView(MainActivity.mFeedFrameLayout, params);
+                }
+            }
+        });
     }
 
     public static Map<String, AdWorker> mFeedAdWorkers = new HashMap<>();

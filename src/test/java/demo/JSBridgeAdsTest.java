@@ -108,12 +108,16 @@ public class JSBridgeAdsTest {
     }
 
     @Test
-    public void feedShowsOverBackgroundAndHides() {
+    public void feedShowsOverBackgroundAndHides() throws InterruptedException {
         JSBridge.hideFeed();
         idle(0);
         assertNull(MainActivity.mFeedFrameLayout);
-        JSBridge.initFeed();
-        JSBridge.showFeed("f1");
+        Thread script = new Thread(() -> {
+            JSBridge.initFeed();
+            JSBridge.showFeed("f1");
+        });
+        script.start();
+        script.join();
         idle(0);
         ViewGroup frame = MainActivity.mFeedFrameLayout;
         View bg = MainActivity.mFeedBg;
