@@ -17,8 +17,7 @@ public class Heartbeat {
             Log.i("xmscenesdk", text);
         }
         // Null params turn off file logging.
-        boolean isCanWriteLogFile = SceneAdSdk.getParams() != null ? SceneAdSdk.getParams().isCanWriteLogFile() : false;
-        if (isCanWriteLogFile) {
+        if (SceneAdSdk.getParams() != null && SceneAdSdk.getParams().isCanWriteLogFile()) {
             ThreadUtils.executeByIo(new LogWriteTask(text));
         }
     }
@@ -36,9 +35,8 @@ public class Heartbeat {
             timer = TimerManager.get(SceneAdSdk.getApplication())
                     .create("heartbeat");
         }
-        Date now = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        writeLog(sdf.format(now) + " 开始心跳定时器");
+        writeLog(sdf.format(new Date()) + " 开始心跳定时器");
         // 5 * 60 * 1000 is 300000 ms and 25 * 60 * 1000 is 1500000 ms.
         timer.schedule(4, 5 * 60 * 1000L, 25 * 60 * 1000L, true, new Scheduler.Callback() {
         });
