@@ -298,14 +298,9 @@ public class JSBridge {
                 DisplayMetrics metrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getMetrics(metrics);
 
-                int widthPixels = metrics.widthPixels;
-                int heightPixels = metrics.heightPixels;
-                float density = metrics.density;
-                int densityDpi = metrics.densityDpi;
-
                 // The screen size in dp, truncated: 1080 px wide at density 3 gives 360.
-                int screenWidth = (int)(widthPixels/(density));
-                int screenHeight = (int)(heightPixels/(density));
+                int screenWidth = (int)(metrics.widthPixels / metrics.density);
+                int screenHeight = (int)(metrics.heightPixels / metrics.density);
 
                 // Both feed views are created only once and start invisible. initFeed must run before
                 // showFeed, whose listener uses mFeedBg without a null check.
